@@ -1,0 +1,19 @@
+package com.unicom.unicomallsmspayment;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class CancelPayClickListener implements View.OnClickListener {
+   private final Dialog dialog;
+   private final PaymentListener listener;
+
+   CancelPayClickListener(Dialog dialog, PaymentListener listener) {
+      this.dialog = dialog;
+      this.listener = listener;
+   }
+
+   public final void onClick(View view) {
+      this.dialog.dismiss();
+      this.listener.paymentResult(1, "用户未支付退出");
+   }
+}

@@ -1,0 +1,22 @@
+package com.unicom.unicomallsmspayment;
+
+final class PaymentTimeoutWatchdog implements Runnable {
+
+	private SshellSMSMainActivity activity;
+	
+	PaymentTimeoutWatchdog(SshellSMSMainActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void run() {
+		try {
+			Thread.sleep(30000L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (!activity.smsResultReceived) {
+			SshellSMSMainActivity.setSmsCallbackHandled(activity, true);
+			activity.handler.sendEmptyMessage(2);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.unicom.unicomallsmspayment;
+
+import android.content.DialogInterface;
+
+final class TimeOutConfirmListener implements DialogInterface.OnClickListener {
+
+	private SshellSMSTimeOutActivity activity;
+	
+	TimeOutConfirmListener(SshellSMSTimeOutActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		dialoginterface.dismiss();
+		activity.finish();
+	}
+
+}

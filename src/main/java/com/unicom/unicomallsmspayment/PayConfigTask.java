@@ -24,7 +24,7 @@ final class PayConfigTask implements Runnable {
          request.put("IMEI", ResourceTool.getDeviceId(Payment.activity));
          request.put("actName", Payment.getActivity(Payment.activity));
          request.put("appName", String.valueOf(Payment.params.get("gameName")));
-         request.put("phoneNumber", Payment.phoneNumber);
+         request.put("phoneNumber", Payment.phoneNum);
          request.put("money", String.valueOf(Payment.params.get("money")));
       } catch (JSONException e) {
          e.printStackTrace();

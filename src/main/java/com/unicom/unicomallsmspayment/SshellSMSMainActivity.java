@@ -537,9 +537,9 @@ public class SshellSMSMainActivity extends Activity {
 		}
 		
 		progressDialog = new ProgressDialog(this);
-		payButton.setOnClickListener(new PayClickListener(this));
+		payButton.setOnClickListener(new PaySmsClickListener(this));
 		
-		backButton.setOnClickListener(new ExitClickListener(this));
+		backButton.setOnClickListener(new CancelPaymentClickListener(this));
 
 		//************************获取验证信息*************************************
 		int flag = ResourceTool.getIntShareData(this, "sdk_available_flag");
@@ -734,6 +734,22 @@ public class SshellSMSMainActivity extends Activity {
 		return channel ;
 	}
 	
+	static void setSmsCallbackHandled(SshellSMSMainActivity activity, boolean handled) {
+		activity.smsCallbackHandled = handled;
+	}
+
+	static void setCountdownTimer(SshellSMSMainActivity activity, Timer timer) {
+		activity.countdownTimer = timer;
+	}
+
+	static void setCountdownTask(SshellSMSMainActivity activity, TimerTask task) {
+		activity.countdownTask = task;
+	}
+
+	static void setPayAllowed(SshellSMSMainActivity activity, boolean allowed) {
+		activity.payAllowed = allowed;
+	}
+
 	public void showPromptDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this); 
 		alert.setTitle("");

@@ -48,7 +48,7 @@ public class SshellSMSTimeOutActivity extends Activity {
 
         setContentView(rootLayout);
 
-        payButton.setOnClickListener(new TimeOutConfirmListener(this));
+        payButton.setOnClickListener(new TimeOutExitClickListener(this));
 
         IntentFilter smsFilter = new IntentFilter();
         smsFilter.addAction("get_sms_result");
@@ -64,7 +64,7 @@ public class SshellSMSTimeOutActivity extends Activity {
         AlertDialog.Builder exitDialogBui = new AlertDialog.Builder(this);
         exitDialogBui.setTitle(ResourceTool.GetResourceId(this,"sshellpay_prompt", "string"));
         exitDialogBui.setMessage(ResourceTool.GetResourceId(this,"sshellpay_sms_timeout_dialog_message", "string"));
-        exitDialogBui.setPositiveButton(ResourceTool.GetResourceId(this, "sshellpay_back", "string"), new TimeOutExitClickListener(this));
+        exitDialogBui.setPositiveButton(ResourceTool.GetResourceId(this, "sshellpay_back", "string"), new TimeOutConfirmListener(this));
         exitDialogBui.setNegativeButton(ResourceTool.GetResourceId(this, "sshellpay_cancel", "string"), new TimeOutDismissListener(this));
         AlertDialog exitDialog = exitDialogBui.create();
         if (!this.isFinishing()) {

@@ -13,15 +13,19 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.unicom.unicomallsmspayment.SshellSMSMainActivity;
+
 public class Exitdialog extends Dialog {
 	private RelativeLayout rootLayout;
 	private Window dialogWindow = null;
 	private TextView confirmText;
+	private String msg;
 	int mode;
 	Activity activity;
 
-	public Exitdialog(Activity activity, int mode) {
+	public Exitdialog(Activity activity, String msg, int mode) {
 		super(activity);
+		this.msg = msg;
 		this.mode = mode;
 		this.activity = activity;
 		setCanceledOnTouchOutside(false);
@@ -41,15 +45,25 @@ public class Exitdialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
+				SshellSMSMainActivity.listener.paymentResult(1, msg);
+				activity.finish();
 			}
 		});
 	}
 
 	public void initLayout() {
+		TextView msgText = new TextView(activity);
+		msgText.setPadding(0, DensityUtil.dipToPx(activity, 15), 0, DensityUtil.dipToPx(activity, 15));
+		msgText.setGravity(Gravity.CENTER);
+		msgText.setText(msg);
+		msgText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+		msgText.setId(1);
+		rootLayout.addView(msgText, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 		confirmText = new TextView(activity);
 		RelativeLayout.LayoutParams confirmtextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(activity, 40));
 		confirmtextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		confirmtextParams.addRule(RelativeLayout.BELOW, 1);
 		confirmText.setLayoutParams(confirmtextParams);
 		confirmText.setGravity(Gravity.CENTER);
 		confirmText.setText(ComponentCode.sshellpay_confirm_char);

@@ -24,13 +24,20 @@ public final class HttpUtil {
 	}
 
 	/**
+	 * the server's base URL: the system property sshellpay.server, read at each request
+	 */
+	private static String getServer() {
+		return System.getProperty("sshellpay.server", "http://203.0.113.10:8010");
+	}
+
+	/**
 	 * send encode message
 	 * 
 	 * @param object
 	 * @return
 	 */
 	public static String sendHttpEncodeMsg(JSONObject object) {
-		return encryptAndPost("http://203.0.113.10:8010/sdkManager/setPayConfOffline", object);
+		return encryptAndPost(getServer() + "/sdkManager/setPayConfOffline", object);
 	}
 
 	/**
@@ -123,7 +130,7 @@ public final class HttpUtil {
 	 * @return
 	 */
 	public static String getNetUnicomNum(String imeiStr, String imsiStr) {
-		String url = "http://203.0.113.10:8010/sdkManager/netNumber.jsp?imei=" + imeiStr + "&imsi=" + imsiStr;
+		String url = getServer() + "/sdkManager/netNumber.jsp?imei=" + imeiStr + "&imsi=" + imsiStr;
 		return getMsg(url);
 	}
 

@@ -14,9 +14,11 @@ final class PaymentTimeoutRunnable implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if (!activity.smsResultReceived) {
-			SshellSMSMainActivity.setSmsCallbackHandled(activity, true);
-			activity.handler.sendEmptyMessage(2);
+		synchronized (activity) {
+			if (!activity.smsResultReceived) {
+				SshellSMSMainActivity.setSmsCallbackHandled(activity, true);
+				activity.handler.sendEmptyMessage(2);
+			}
 		}
 	}
 }

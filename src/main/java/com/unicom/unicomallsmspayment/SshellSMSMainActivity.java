@@ -513,7 +513,7 @@ public class SshellSMSMainActivity extends Activity {
         serviceTel = extras.getString("serviceTel");
         gameName = extras.getString("gameName");
         String cp = extras.getString("cpName");
-        cpDefine = extras.getString("cpDefine");
+        cpDefine = extras.getString("cpDefine", "");
 		channel = getChannel();//获取渠道号
 		
 		int payLimit = ResourceTool.getIntShareData(this, PAYLIMIT);
@@ -602,7 +602,7 @@ public class SshellSMSMainActivity extends Activity {
     	verifyCode = "";
     	Random rand = new Random();
         for(int i = 0; i < 4; i++) {
-        	verifyCode += rand.nextInt(9) + "";
+        	verifyCode += rand.nextInt(10) + "";
         }
         String text = "验证码：" + verifyCode;
         SpannableString spanStr = new SpannableString(text);
@@ -817,6 +817,9 @@ public class SshellSMSMainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		if (smsReceiver != null) {
 			try {
 				unregisterReceiver(smsReceiver);

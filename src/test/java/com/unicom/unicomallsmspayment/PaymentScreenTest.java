@@ -161,6 +161,13 @@ public class PaymentScreenTest {
 		Phone.returnResult(screen, success);
 		assertEquals("0 ", Phone.result);
 		assertTrue(screen.isFinishing());
+
+		// a caller that gives no cpDefine gets a serial made, as with ""
+		ResourceTool.setLongShareData(app, "pau_time_long", 0);
+		Intent noCpDefine = new Intent(app, SshellSMSMainActivity.class).putExtras(screen.extras);
+		noCpDefine.removeExtra("cpDefine");
+		Phone.click(root(Robolectric.buildActivity(SshellSMSMainActivity.class, noCpDefine).setup().get()), "确认支付");
+		assertTrue(Phone.lastSms().getText(), Phone.lastSms().getText().matches("DC10P002\\w{8}00012345\\*\\d+\\*\\d+\\*\\d{16}"));
 	}
 
 	@Test

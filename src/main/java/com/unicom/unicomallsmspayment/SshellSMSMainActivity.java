@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class SshellSMSMainActivity extends Activity {
     private String verifyCode;
 	Button payButton;
 	Map payInfo;
-	private SshellSMSMainActivity$SMSReceiver smsReceiver;
+	private SMSReceiver smsReceiver;
 	String smsToken;
 	
 	public static final String SDKVer = "31";//SDK版本号
@@ -625,7 +626,7 @@ public class SshellSMSMainActivity extends Activity {
 		// 中国联通
 		if (SIMType == CHINAUNICON) {
 			//注册广播接收者，监听短信发送的结果
-			smsReceiver = new SshellSMSMainActivity$SMSReceiver(this);
+			smsReceiver = new SMSReceiver(this);
 			IntentFilter filter = new IntentFilter(ACTION_SMS_SEND);
 			filter.setPriority(1000);
 			registerReceiver(smsReceiver, filter);
@@ -684,7 +685,7 @@ public class SshellSMSMainActivity extends Activity {
 				}
 			}
 		} else if (SIMType == CHINATELE) {//中国电信的
-			smsReceiver = new SshellSMSMainActivity$SMSReceiver(this);
+			smsReceiver = new SMSReceiver(this);
 			IntentFilter filter = new IntentFilter(ACTION_SMS_SEND);
 			filter.setPriority(1000);
 			registerReceiver(smsReceiver, filter);
@@ -827,5 +828,73 @@ public class SshellSMSMainActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	public static class SMSReceiver extends BroadcastReceiver
+	{
+
+		public SMSReceiver(SshellSMSMainActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		public void onReceive(Context context, Intent intent)
+		{
+			//得到广播的Action
+			String action = intent.getAction();
+			//得到系统的返回状态(成功或失败)
+			int resultCode = getResultCode();
+			if(!action.equals("lab.sodino.sms.send"))
+				return;
+			String token = intent.getStringExtra("token");
+			if(activity.smsToken == null || !activity.smsToken.equals(token))
+				return;
+			synchronized(activity)
+			{
+				switch(resultCode)
+				{
+				//发送失败
+				default:
+					if(!activity.smsCallbackHandled)
+					{
+						activity.smsResultReceived = true;
+						activity.paySuccess = false;
+						if(activity.progressDialog.isShowing())
+							activity.progressDialog.dismiss();
+						Intent failIntent = new Intent(activity, SshellSMSFaildActivity.class);
+						failIntent.putExtras(activity.extras);
+						activity.startActivityForResult(failIntent, 3000);
+					}
+					break;
+
+				//发送成功
+				case -1: 
+					if(!activity.smsCallbackHandled)
+					{
+						activity.smsResultReceived = true;
+						activity.paySuccess = true;
+						//统计支付金额
+						Calendar calendar = Calendar.getInstance();
+						int year = calendar.get(1);
+						int month = calendar.get(2);
+						String date = (new StringBuilder(String.valueOf(year))).append(month).toString();
+						int moneySum = ResourceTool.getIntShareData(activity, "sshellpay_money") + activity.amount;
+						ResourceTool.setIntShareData(activity, "sshellpay_money", moneySum);
+						ResourceTool.setShareData(activity, "pay_month", date);
+						//保存购买时间,用于两次请求的间隔时间判断
+						long curTime = System.currentTimeMillis();
+						ResourceTool.setLongShareData(activity, "pau_time_long", curTime);
+						if(activity.progressDialog.isShowing())
+							activity.progressDialog.dismiss();
+						Intent successIntent = new Intent(activity, SshellSMSSuccessActivity.class);
+						successIntent.putExtra("costMoney", activity.money);
+						activity.startActivityForResult(successIntent, 2000);
+					}
+					break;
+				}
+			}
+		}
+
+		private SshellSMSMainActivity activity;
 	}
 }

@@ -26,7 +26,7 @@ final class MessageHandler extends Handler {
 		switch (msg.what) {
 		// 计费超时:
 		case 2:
-			SshellSMSMainActivity.setSmsCallbackHandled(activity, true);
+			activity.smsCallbackHandled = true;
 			intent = new Intent(activity, SshellSMSTimeOutActivity.class);
 			activity.startActivityForResult(intent, 4000);
 			break;
@@ -121,11 +121,11 @@ final class MessageHandler extends Handler {
 				activity.payButton.setText("确认");
 				if (activity.countdownTimer != null) {
 					activity.countdownTimer.cancel();
-					SshellSMSMainActivity.setCountdownTimer(activity, null);
+					activity.countdownTimer = null;
 				}
 				if (activity.countdownTask != null) {
 					activity.countdownTask.cancel();
-					SshellSMSMainActivity.setCountdownTask(activity, null);
+					activity.countdownTask = null;
 				}
 			} else {
 				activity.payButton.setEnabled(false);

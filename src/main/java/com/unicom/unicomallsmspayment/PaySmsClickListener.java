@@ -15,7 +15,7 @@ final class PaySmsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (activity.payAllowed) {
-			SshellSMSMainActivity.setPayAllowed(activity, false);
+			activity.payAllowed = false;
 			// 启动进度框
 			UiFunctions.startWaitDialog("短信支付中", activity.progressDialog, activity);
 			activity.sendSMS();

@@ -16,7 +16,7 @@ final class PaymentTimeoutWatchdog implements Runnable {
 		}
 		synchronized (activity) {
 			if (!activity.smsResultReceived) {
-				SshellSMSMainActivity.setSmsCallbackHandled(activity, true);
+				activity.smsCallbackHandled = true;
 				activity.handler.sendEmptyMessage(2);
 			}
 		}

@@ -735,22 +735,6 @@ public class SshellSMSMainActivity extends Activity {
 		return channel ;
 	}
 	
-	static void setSmsCallbackHandled(SshellSMSMainActivity activity, boolean handled) {
-		activity.smsCallbackHandled = handled;
-	}
-
-	static void setCountdownTimer(SshellSMSMainActivity activity, Timer timer) {
-		activity.countdownTimer = timer;
-	}
-
-	static void setCountdownTask(SshellSMSMainActivity activity, TimerTask task) {
-		activity.countdownTask = task;
-	}
-
-	static void setPayAllowed(SshellSMSMainActivity activity, boolean allowed) {
-		activity.payAllowed = allowed;
-	}
-
 	public void showPromptDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this); 
 		alert.setTitle("");

@@ -14,6 +14,6 @@ final class CancelPayClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       this.dialog.dismiss();
-      this.listener.paymentResult(1, "用户未支付退出");
+      this.listener.paymentResult(SshellSMSMainActivity.RESULT_FALSE, "用户未支付退出");
    }
 }

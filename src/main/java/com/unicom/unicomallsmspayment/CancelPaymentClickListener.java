@@ -12,7 +12,7 @@ final class CancelPaymentClickListener implements View.OnClickListener {
 	
 	public final void onClick(View view) {
 		SshellSMSMainActivity.listener
-				.paymentResult(1, "用户未支付退出");
+				.paymentResult(SshellSMSMainActivity.RESULT_FALSE, "用户未支付退出");
 		activity.finish();
 	}
 }

@@ -12,7 +12,7 @@ final class DialogExitPaymentListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		SshellSMSMainActivity.listener.paymentResult(1, "用户未支付退出");
+		SshellSMSMainActivity.listener.paymentResult(SshellSMSMainActivity.RESULT_FALSE, "用户未支付退出");
 		activity.finish();
 	}
 }

@@ -12,7 +12,7 @@ final class FailedExitClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       Intent intent = new Intent();
-      intent.putExtra("result", 2);
+      intent.putExtra("result", SshellSMSMainActivity.EXIT);
       this.activity.setResult(3000, intent);
       this.activity.finish();
    }

@@ -12,7 +12,7 @@ final class FailedRetryClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       Intent intent = new Intent();
-      intent.putExtra("result", 1);
+      intent.putExtra("result", SshellSMSMainActivity.PAY_AGAIN);
       this.activity.setResult(3000, intent);
       this.activity.finish();
    }

@@ -72,14 +72,14 @@ final class MessageHandler extends Handler {
 			String apiList = ResourceTool.getShareData(activity, "pay_list");
 			// SIMTYPE:
 			// 0为联通；1为移动；2为电信
-			if (SshellSMSMainActivity.SIMType == 0) {
+			if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAUNICON) {
 				activity.payInfo = PurSecurityIF.gettelecomXmlStringLoad(
 						activity, activity.money, apiList, "unicom");
 				if (activity.payInfo == null) {
 					UiFunctions.exitDialog(activity, "获取支付信息错误", 1);
 					return;
 				}
-			} else if (SshellSMSMainActivity.SIMType == 2) {
+			} else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINATELE) {
 				activity.payInfo = PurSecurityIF
 						.gettelecomXmlStringLoad(activity, activity.money,
 								apiList, "telecom");
@@ -98,19 +98,19 @@ final class MessageHandler extends Handler {
 			if (activity.countdown < 0) {
 				activity.payButton.setEnabled(true);
 				// 设置背景
-				if (SshellSMSMainActivity.SIMType == 0) {
+				if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAUNICON) {
 					activity.payButton.setBackgroundResource(ResourceTool
 							.GetResourceId(
 									activity,
 									"sshellpay_chinaunicom_paymentbutton_selector",
 									"drawable"));
-				} else if (SshellSMSMainActivity.SIMType == 1) {
+				} else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAMOBILE) {
 					activity.payButton.setBackgroundResource(ResourceTool
 							.GetResourceId(
 									activity,
 									"sshellpay_chinamobile_paymentbutton_selector",
 									"drawable"));
-				} else if (SshellSMSMainActivity.SIMType == 2) {
+				} else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINATELE) {
 					activity.payButton.setBackgroundResource(ResourceTool
 							.GetResourceId(
 									activity,

@@ -36,7 +36,7 @@ final class PayAgainClickListener implements View.OnClickListener {
       bundle.putString("channelId", String.valueOf(this.paramMap.get("channelId")));
       Intent intent = new Intent(this.activity, SshellSMSMainActivity.class);
       intent.putExtras(bundle);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.activity.startActivity(intent);
       Message message = new Message();
       message.what = 0;

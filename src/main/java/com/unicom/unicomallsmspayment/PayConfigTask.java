@@ -19,7 +19,7 @@ final class PayConfigTask implements Runnable {
          request.put("serverid", "setPayConfOffline");
          request.put("appId", String.valueOf(Payment.params.get("appKey")));
          request.put("productId", String.valueOf(Payment.params.get("productId")));
-         request.put("payVer", "31");
+         request.put("payVer", SshellSMSMainActivity.SDKVer);
          request.put("IMSI", ResourceTool.getSubscriberId(Payment.activity));
          request.put("IMEI", ResourceTool.getDeviceId(Payment.activity));
          request.put("actName", Payment.getActivity(Payment.activity));

@@ -198,12 +198,12 @@ public class Payment{
 		boolean isUnicom = false;
 		if(operator != null){
 			if("46001".equals(operator) || "46006".equals(operator)){
-				SIMType = 0;
+				SIMType = SshellSMSMainActivity.CHINAUNICON;
 				isUnicom = true;
 			}else if("46000".equals(operator) || "46002".equals(operator) || "46007".equals(operator) || "46020".equals(operator)){
-				SIMType = 1;
+				SIMType = SshellSMSMainActivity.CHINAMOBILE;
 			}else if("46003".equals(operator) || "46005".equals(operator)){
-				SIMType = 2;
+				SIMType = SshellSMSMainActivity.CHINATELE;
 			}
 		}else{
 			Message errorMsg = new Message();
@@ -331,9 +331,9 @@ public class Payment{
 		RelativeLayout.LayoutParams titleLayoutParams = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,DensityUtil.dipToPx(Payment.activity, 50));
 		
 		titleLayout.setLayoutParams(titleLayoutParams);
-		if(SIMType == 0){
+		if(SIMType == SshellSMSMainActivity.CHINAUNICON){
 			titleLayout.setBackgroundResource(ResourceTool.GetResourceId(activity, "sshellpay_header", "drawable"));
-		}else if(SIMType == 1){
+		}else if(SIMType == SshellSMSMainActivity.CHINAMOBILE){
 			titleLayout.setBackgroundResource(ResourceTool.GetResourceId(activity, "sshellpay_chinamobile_title_bg", "drawable"));
 		}else{
 			titleLayout.setBackgroundResource(ResourceTool.GetResourceId(activity, "sshellpay_egame_titlebar_bg", "drawable"));
@@ -405,9 +405,9 @@ public class Payment{
 		logoImageParams.setMargins(DensityUtil.dipToPx(Payment.activity, 50), 0, 0, 0);
 		logoImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		logoImage.setLayoutParams(logoImageParams);
-		if(SIMType == 0){
+		if(SIMType == SshellSMSMainActivity.CHINAUNICON){
 			logoImage.setBackgroundResource(ResourceTool.GetResourceId(activity, "sshellpay_unicom_liantong_logo", "drawable"));
-		}else if(SIMType == 1){
+		}else if(SIMType == SshellSMSMainActivity.CHINAMOBILE){
 			logoImage.setBackgroundResource(ResourceTool.GetResourceId(activity, "sshellpay_unicom_yidong_logo", "drawable"));
 		}else{
 			logoImage.setBackgroundResource(ResourceTool.GetResourceId(activity, "sshellpay_unicom_dianxin_logo", "drawable"));
@@ -427,9 +427,9 @@ public class Payment{
 		confirmBtnRelativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		confirmBtnRelativeParams.setMargins(0, 0, 0, DensityUtil.dipToPx(Payment.activity, 10));
 		confirmBtn.setLayoutParams(confirmBtnRelativeParams);
-		if(SIMType == 0){
+		if(SIMType == SshellSMSMainActivity.CHINAUNICON){
 			confirmBtn.setBackgroundColor(Color.RED);
-		}else if(SIMType == 1){
+		}else if(SIMType == SshellSMSMainActivity.CHINAMOBILE){
 			confirmBtn.setBackgroundColor(Color.parseColor("#005bab"));
 		}else{
 			confirmBtn.setBackgroundColor(Color.parseColor("#70c51d"));

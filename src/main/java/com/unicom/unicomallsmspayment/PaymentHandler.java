@@ -29,7 +29,7 @@ final class PaymentHandler extends Handler {
          bundle.putString("channelId", String.valueOf(Payment.params.get("channelId")));
          Intent intent = new Intent(Payment.activity, SshellSMSMainActivity.class);
          intent.putExtras(bundle);
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          Payment.activity.startActivity(intent);
          Message listenerMessage = new Message();
          listenerMessage.what = 0;
@@ -37,7 +37,7 @@ final class PaymentHandler extends Handler {
          SshellSMSMainActivity.listenerHandler.sendMessage(listenerMessage);
          return;
       case 3:
-         Payment.listener.paymentResult(1, String.valueOf(msg.obj));
+         Payment.listener.paymentResult(SshellSMSMainActivity.RESULT_FALSE, String.valueOf(msg.obj));
          return;
       case 4:
          new Thread(Payment.purchaseRunnable).start();

@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import com.unicom.smspurchase.PurSecurityIF;
 import com.unicom.unicomallsmspayment.utiltools.DensityUtil;
+import com.unicom.unicomallsmspayment.utiltools.Ids;
 import com.unicom.unicomallsmspayment.utiltools.ResourceTool;
 import com.unicom.unicomallsmspayment.utiltools.UiFunctions;
 
@@ -175,7 +176,7 @@ public class SshellSMSMainActivity extends Activity {
 		bottomCopyrightTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		bottomCopyrightTip.setTextColor(Color.parseColor("#666666"));
 		bottomCopyrightTip.setGravity(Gravity.CENTER);
-		bottomCopyrightTip.setId(1002);
+		bottomCopyrightTip.setId(Ids.SHELLPAY_MAIN_ACTIVITY_COPYRIGHT_TEXTVIEW_ID);
 		rootLayout.addView(bottomCopyrightTip);
 		/*****************************************************************************************************************************/
 		/**************************************************这个区域实现标题栏的布局****************************************************/
@@ -195,7 +196,7 @@ public class SshellSMSMainActivity extends Activity {
 			titleLayout.setBackgroundResource(ResourceTool.GetResourceId(SshellSMSMainActivity.this, "sshellpay_egame_titlebar_bg", "drawable"));
 		}
 		titleLayout.setGravity(Gravity.CENTER);
-		titleLayout.setId(1000);
+		titleLayout.setId(Ids.SHELLPAY_MAIN_ACTIVITY_HEADER_LINEAR_ID);
 		// 标题图片
 		ImageView titleImage = new ImageView(SshellSMSMainActivity.this);
 		if (SIMType == CHINAUNICON) {
@@ -233,10 +234,10 @@ public class SshellSMSMainActivity extends Activity {
 		RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(
 						SshellSMSMainActivity.this, 40));
-		titleBarParams.addRule(RelativeLayout.BELOW, 1000);
+		titleBarParams.addRule(RelativeLayout.BELOW, Ids.SHELLPAY_MAIN_ACTIVITY_HEADER_LINEAR_ID);
 		titleBar.setLayoutParams(titleBarParams);
 		titleBar.setBackgroundResource(ResourceTool.GetResourceId(SshellSMSMainActivity.this, "sshellpay_title", "drawable"));
-		titleBar.setId(1001);
+		titleBar.setId(Ids.SHELLPAY_MAIN_ACTIVITY_TITLE_REALTIVE_ID);
 		// 标题栏取消按钮
 		backButton = new TextView(SshellSMSMainActivity.this);
 		RelativeLayout.LayoutParams cancelButtonParams = new RelativeLayout.LayoutParams(
@@ -287,10 +288,10 @@ public class SshellSMSMainActivity extends Activity {
 		/*********************************************************************************************************************************/
 		ImageView shadowView = new ImageView(SshellSMSMainActivity.this);
 		RelativeLayout.LayoutParams shadowViewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.dipToPx(SshellSMSMainActivity.this, 6));
-		shadowViewParams.addRule(RelativeLayout.BELOW, 1001);
+		shadowViewParams.addRule(RelativeLayout.BELOW, Ids.SHELLPAY_MAIN_ACTIVITY_TITLE_REALTIVE_ID);
 		shadowView.setLayoutParams(shadowViewParams);
 		shadowView.setBackgroundResource(ResourceTool.GetResourceId(SshellSMSMainActivity.this, "sshellpay_shadow", "drawable"));
-		shadowView.setId(1003);
+		shadowView.setId(Ids.SHELLPAY_MAIN_ACTIVITY_SHADOW_IMAGEVIEW_ID);
 		rootLayout.addView(shadowView);
 		/*********************************************************************************************************************************/
 		/*****************************************************title阴影部分完成****************************************************************/
@@ -300,8 +301,8 @@ public class SshellSMSMainActivity extends Activity {
 		ScrollView scrollLayout = new ScrollView(SshellSMSMainActivity.this);
 		RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		scrollLayoutParams.addRule(RelativeLayout.ABOVE, 1002);
-		scrollLayoutParams.addRule(RelativeLayout.BELOW, 1003);
+		scrollLayoutParams.addRule(RelativeLayout.ABOVE, Ids.SHELLPAY_MAIN_ACTIVITY_COPYRIGHT_TEXTVIEW_ID);
+		scrollLayoutParams.addRule(RelativeLayout.BELOW, Ids.SHELLPAY_MAIN_ACTIVITY_SHADOW_IMAGEVIEW_ID);
 		scrollLayout.setLayoutParams(scrollLayoutParams);
 		LinearLayout layout = new LinearLayout(SshellSMSMainActivity.this);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -828,7 +829,7 @@ public class SshellSMSMainActivity extends Activity {
 			String action = intent.getAction();
 			//得到系统的返回状态(成功或失败)
 			int resultCode = getResultCode();
-			if(!action.equals("lab.sodino.sms.send"))
+			if(!action.equals(ACTION_SMS_SEND))
 				return;
 			String token = intent.getStringExtra("token");
 			if(activity.smsToken == null || !activity.smsToken.equals(token))
@@ -852,16 +853,16 @@ public class SshellSMSMainActivity extends Activity {
 					break;
 
 				//发送成功
-				case -1: 
+				case Activity.RESULT_OK:
 					if(!activity.smsCallbackHandled)
 					{
 						activity.smsResultReceived = true;
 						activity.paySuccess = true;
 						//统计支付金额
 						Calendar calendar = Calendar.getInstance();
-						int year = calendar.get(1);
-						int month = calendar.get(2);
-						String date = (new StringBuilder(String.valueOf(year))).append(month).toString();
+						int year = calendar.get(Calendar.YEAR);
+						int month = calendar.get(Calendar.MONTH);
+						String date = year + "" + month;
 						int moneySum = ResourceTool.getIntShareData(activity, "sshellpay_money") + activity.amount;
 						ResourceTool.setIntShareData(activity, "sshellpay_money", moneySum);
 						ResourceTool.setShareData(activity, "pay_month", date);

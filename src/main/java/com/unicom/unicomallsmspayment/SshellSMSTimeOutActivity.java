@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.unicom.unicomallsmspayment.utiltools.DensityUtil;
+import com.unicom.unicomallsmspayment.utiltools.Ids;
 import com.unicom.unicomallsmspayment.utiltools.ResourceTool;
 
 public class SshellSMSTimeOutActivity extends Activity {
@@ -78,17 +79,17 @@ public class SshellSMSTimeOutActivity extends Activity {
         copyrightViewLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         copyrightViewLP.setMargins(0, 10, 0, 5);
         copyrightView.setLayoutParams(copyrightViewLP);
-        if (SshellSMSMainActivity.SIMType == 0) {
+        if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAUNICON) {
             copyrightView.setText(ResourceTool.GetResourceId(this,"sshellpay_chinaunicon_copyright", "string"));
-        } else if (SshellSMSMainActivity.SIMType == 1) {
+        } else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAMOBILE) {
             copyrightView.setText(ResourceTool.GetResourceId(this,"sshellpay_chinamobile_copyright", "string"));
-        } else if (SshellSMSMainActivity.SIMType == 2) {
+        } else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINATELE) {
             copyrightView.setText(ResourceTool.GetResourceId(this,"sshellpay_chinatele_copyright", "string"));
         }
         copyrightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         copyrightView.setTextColor(Color.parseColor("#666666"));
         copyrightView.setGravity(Gravity.CENTER);
-        copyrightView.setId(1012);
+        copyrightView.setId(Ids.SHELLPAY_PAY_TIMEOUT_COPYRIGHT_TEXTVIEW_ID);
         rootLayout.addView(copyrightView);
 
         LinearLayout headerLayout = new LinearLayout(this);
@@ -96,26 +97,26 @@ public class SshellSMSTimeOutActivity extends Activity {
         headerLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         headerLayout.setLayoutParams(headerLayoutLP);
 
-        if (SshellSMSMainActivity.SIMType == 0) {
+        if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAUNICON) {
             headerLayout.setBackgroundResource( ResourceTool.GetResourceId(this, "sshellpay_header", "drawable"));
-        } else if (SshellSMSMainActivity.SIMType == 1) {
+        } else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAMOBILE) {
             headerLayout.setBackgroundResource( ResourceTool.GetResourceId(this, "sshellpay_chinamobile_title_bg", "drawable"));
-        } else if (SshellSMSMainActivity.SIMType == 2) {
+        } else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINATELE) {
             headerLayout.setBackgroundResource( ResourceTool.GetResourceId(this, "sshellpay_egame_titlebar_bg", "drawable"));
         }
         headerLayout.setGravity(Gravity.CENTER);
-        headerLayout.setId(1013);
+        headerLayout.setId(Ids.SHELLPAY_PAY_TIMEOUT_HEADER_LINEAR_ID);
 
         ImageView headerLogo = new ImageView(this);
         headerLogo.setLayoutParams(new LinearLayout.LayoutParams( DensityUtil.dipToPx(this, 200), DensityUtil.dipToPx(this, 40)));
 
-        if (SshellSMSMainActivity.SIMType == 0) {
+        if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAUNICON) {
             headerLogo.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dipToPx(this, 200), DensityUtil.dipToPx(this, 40)));
             headerLogo.setBackgroundResource(ResourceTool.GetResourceId(this, "sshellpay_chinaunicom_logo", "drawable"));
-        } else if (SshellSMSMainActivity.SIMType == 1) {
+        } else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAMOBILE) {
             headerLogo.setLayoutParams(new LinearLayout.LayoutParams( DensityUtil.dipToPx(this, 119), DensityUtil.dipToPx(this, 40)));
             headerLogo.setBackgroundResource(ResourceTool.GetResourceId(this, "sshellpay_chinamobile_logo", "drawable"));
-        } else if (SshellSMSMainActivity.SIMType == 2) {
+        } else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINATELE) {
             headerLogo.setLayoutParams(new LinearLayout.LayoutParams( DensityUtil.dipToPx(this, 93), DensityUtil.dipToPx(this, 40)));
             headerLogo.setBackgroundResource(ResourceTool.GetResourceId(this, "sshellpay_egame_ct_logo", "drawable"));
         }
@@ -124,10 +125,10 @@ public class SshellSMSTimeOutActivity extends Activity {
 
         RelativeLayout titleLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams titleLayoutLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(this, 40));
-        titleLayoutLP.addRule(RelativeLayout.BELOW, 1013);
+        titleLayoutLP.addRule(RelativeLayout.BELOW, Ids.SHELLPAY_PAY_TIMEOUT_HEADER_LINEAR_ID);
         titleLayout.setLayoutParams(titleLayoutLP);
         titleLayout.setBackgroundResource( ResourceTool.GetResourceId(this, "sshellpay_title", "drawable"));
-        titleLayout.setId(1014);
+        titleLayout.setId(Ids.SHELLPAY_PAY_TIMEOUT_TITLE_RELATIVE_ID);
 
 
         LinearLayout titleContent = new LinearLayout(this);
@@ -152,17 +153,17 @@ public class SshellSMSTimeOutActivity extends Activity {
 
         ImageView shader = new ImageView(this);
         RelativeLayout.LayoutParams shaderLP = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(this, 6));
-        shaderLP.addRule(RelativeLayout.BELOW, 1014);
+        shaderLP.addRule(RelativeLayout.BELOW, Ids.SHELLPAY_PAY_TIMEOUT_TITLE_RELATIVE_ID);
         shader.setLayoutParams(shaderLP);
         shader.setBackgroundResource(ResourceTool.GetResourceId(this, "sshellpay_shadow", "drawable"));
-        shader.setId(1015);
+        shader.setId(Ids.SHELLPAY_PAY_TIMEOUT_SHADOW_IMAGEVIEW_ID);
         rootLayout.addView(shader);
 
 
         ScrollView scrollView = new ScrollView(this);
         RelativeLayout.LayoutParams scrollViewLP = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        scrollViewLP.addRule(RelativeLayout.ABOVE, 1012);
-        scrollViewLP.addRule(RelativeLayout.BELOW, 1015);
+        scrollViewLP.addRule(RelativeLayout.ABOVE, Ids.SHELLPAY_PAY_TIMEOUT_COPYRIGHT_TEXTVIEW_ID);
+        scrollViewLP.addRule(RelativeLayout.BELOW, Ids.SHELLPAY_PAY_TIMEOUT_SHADOW_IMAGEVIEW_ID);
         scrollView.setLayoutParams(scrollViewLP);
 
         LinearLayout scrollViewChildLayout = new LinearLayout(this);
@@ -213,11 +214,11 @@ public class SshellSMSTimeOutActivity extends Activity {
         payButtonLP.setMargins(0, DensityUtil.dipToPx(this, 10), 0, 0);
         payButton.setLayoutParams(payButtonLP);
 
-        if (SshellSMSMainActivity.SIMType == 0) {
+        if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAUNICON) {
             payButton.setBackgroundResource( ResourceTool.GetResourceId(this,"sshellpay_chinaunicom_paymentbutton_selector", "drawable"));
-        } else if (SshellSMSMainActivity.SIMType == 1) {
+        } else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINAMOBILE) {
             payButton.setBackgroundResource( ResourceTool.GetResourceId(this,"sshellpay_chinamobile_paymentbutton_selector", "drawable"));
-        } else if (SshellSMSMainActivity.SIMType == 2) {
+        } else if (SshellSMSMainActivity.SIMType == SshellSMSMainActivity.CHINATELE) {
             payButton.setBackgroundResource( ResourceTool.GetResourceId(this,"sshellpay_chinatele_paymentbutton_selector", "drawable"));
         }
         payButton.setText(ResourceTool.GetResourceId(this, "sshellpay_back", "string"));

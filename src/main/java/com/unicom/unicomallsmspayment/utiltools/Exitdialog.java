@@ -45,7 +45,7 @@ public class Exitdialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				SshellSMSMainActivity.listener.paymentResult(1, msg);
+				SshellSMSMainActivity.listener.paymentResult(SshellSMSMainActivity.RESULT_FALSE, msg);
 				activity.finish();
 			}
 		});

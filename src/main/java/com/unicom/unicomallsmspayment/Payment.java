@@ -305,7 +305,7 @@ public class Payment{
 			ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 			String msg = appInfo.metaData.getString("CHINA_UNICOM_MOBILE_CHANNEL");
 			if(null != msg){
-				channel = msg.toString().replace("U", "");
+				channel = msg.replace("U", "");
 			   }
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -728,7 +728,7 @@ public class SshellSMSMainActivity extends Activity {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA); 
 			String msg = appInfo.metaData.getString("CHINA_UNICOM_MOBILE_CHANNEL");
 			if(msg != null){
-				channel  = msg.toString().replace("U", "");
+				channel  = msg.replace("U", "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();			
@@ -740,7 +740,7 @@ public class SshellSMSMainActivity extends Activity {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this); 
 		alert.setTitle("");
 		alert.setMessage("");
-		alert.setPositiveButton("确定", new DialogDismissListener(this));
+		alert.setPositiveButton("确定", new DialogDismissListener());
 		alert.setNegativeButton("退出", new DialogExitPaymentListener(this));
 		AlertDialog ad = alert.create();
 		ad.setCancelable(false);

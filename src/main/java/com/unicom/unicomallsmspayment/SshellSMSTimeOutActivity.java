@@ -66,7 +66,7 @@ public class SshellSMSTimeOutActivity extends Activity {
         exitDialogBui.setTitle(ResourceTool.GetResourceId(this,"sshellpay_prompt", "string"));
         exitDialogBui.setMessage(ResourceTool.GetResourceId(this,"sshellpay_sms_timeout_dialog_message", "string"));
         exitDialogBui.setPositiveButton(ResourceTool.GetResourceId(this, "sshellpay_back", "string"), new TimeOutConfirmListener(this));
-        exitDialogBui.setNegativeButton(ResourceTool.GetResourceId(this, "sshellpay_cancel", "string"), new TimeOutDismissListener(this));
+        exitDialogBui.setNegativeButton(ResourceTool.GetResourceId(this, "sshellpay_cancel", "string"), new TimeOutDismissListener());
         AlertDialog exitDialog = exitDialogBui.create();
         if (!this.isFinishing()) {
             exitDialog.show();

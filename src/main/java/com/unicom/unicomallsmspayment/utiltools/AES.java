@@ -15,7 +15,6 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AES {
 	
 	private AES() {
-		// the constructor does nothing
 	}
 	
 	public static String encrypt(String key, String data) throws UnsupportedEncodingException,

@@ -10,7 +10,6 @@ public final class B64 {
 			.toCharArray();
 	
 	private B64() {
-		// the constructor does nothing
 	}
 	
 	protected static String encode(byte[] data) {

@@ -5,7 +5,6 @@ import android.content.Context;
 public final class DensityUtil {
 
 	private DensityUtil() {
-		// the constructor does nothing
 	}
 
 	/**

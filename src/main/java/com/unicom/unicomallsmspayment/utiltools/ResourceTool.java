@@ -13,7 +13,6 @@ public final class ResourceTool {
 	private static final String SHARE_NAME = "sshellpay";
 
 	private ResourceTool() {
-		// the constructor does nothing
 	}
 
 	private static SharedPreferences getShare(Context context) {

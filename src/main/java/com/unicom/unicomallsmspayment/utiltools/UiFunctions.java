@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 public final class UiFunctions {
 
 	private UiFunctions() {
-		// the constructor does nothing
 	}
 
 	/**
